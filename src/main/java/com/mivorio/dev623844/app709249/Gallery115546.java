@@ -23,6 +23,7 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -52,8 +53,8 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
      * These flags are evaluated once per process, when the class is loaded. They are shared by the
      * static adapter and holder classes.
      */
-    private static boolean wallpaperEnabled = !DeviceUtils.isRestricted();
-    private static AdHelper adHelper = new AdHelper();
+    private static boolean wallpaperEnabled = !DeviceUtils.isRestrictedDevice();
+    private static MivorioActivity.BannerHelper adHelper = new MivorioActivity.BannerHelper();
 
     PhotoAdapter photoAdapter;
 
@@ -78,25 +79,25 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
     int pendingRequestCode;
 
     @Override
-    protected final boolean isAdHelperEnabled() {
-        return adHelper.isEnabled(this, "none");
+    protected final boolean shouldShowBanner() {
+        return adHelper.shouldShow(this, "none");
     }
 
     /**
      * Retrieve the activity list containing enabled activities.
      */
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Gallery115546_activity_title);
     }
 
     @Override
-    protected final void setupLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -116,7 +117,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
         }
 
         // Load ads
-        refreshAdsLayout();
+        initActivity();
 
         // Setup RecyclerView and adapter
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -169,7 +170,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
         }
 
         // Load ad
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -210,7 +211,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
         super.refreshAds();
 
         // Load ad again
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     /**
@@ -395,11 +396,11 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a().show();
+                                new AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create().show();
                             }
                         } else {
                             // Set wallpaper.
@@ -508,7 +509,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
         // Verify if wallpaper are enabled
         if (wallpaperEnabled) {
             // Check if we're using Android 2.2 or earlier and the wallpaper helper isn't supported
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSdkSupported())) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSupported())) {
                 // Retrieve the file path
                 String filePath = getPhotoPath(position);
                 // Verify the file name isn't empty
@@ -580,7 +581,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                             // ATTACH_DATA has no handler here, so the helper UI is preferred.
                             // Without it, the asset is written directly via WallpaperManager,
                             // following the same pending-flag rule as the older-platform branch.
-                            if (WallpaperHelper.isAvailable()) {
+                            if (WallpaperHelper.hasFallback()) {
                                 WallpaperHelper.showFallback(this);
                             } else {
                                 // Set the image using wallpaper manager, since no activity handles ATTACH_DATA.

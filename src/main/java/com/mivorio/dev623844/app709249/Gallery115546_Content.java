@@ -23,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -49,7 +50,7 @@ import java.util.Map;
  * sharing and set-as-wallpaper. Caption visibility is one activity-wide flag that is pushed into
  * each page fragment.
  */
-public class Gallery115546_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery115546_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
     int pendingIndex = -1;
@@ -230,18 +231,18 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
         }
     }
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Updates position and position + 1, the two pages that can be on screen together. An
         // index past the last page is ignored by updateFragment.
         updateFragment(position, captionsShown, false);
         updateFragment(position + 1, captionsShown, false);
     }
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
         updateFragment(position, captionsShown, false);
     }
@@ -327,7 +328,7 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(rationale).a(listener).b(listener).a().show();
+                new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
             }

@@ -1,13 +1,21 @@
 package com.mivorio.dev623844.app709249;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a {
+public class GlideConfiguration implements GlideModule {
     @Override
-    public final void a(GlideBuilder context) {
+    public final void applyOptions(Context context, GlideBuilder builder) {
         // PREFER_ARGB_8888 decodes at four bytes per pixel, trading memory for full colour and
         // alpha.
-        context.g = DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public final void registerComponents(Context context, Glide glide) {
     }
 }

@@ -1,0 +1,5 @@
+package com.mivorio.dev623844.app709249;
+
+public interface PhotoClickListener {
+    void openPhoto(int position);
+}
