@@ -116,7 +116,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
             categoryId = AppSettings.getCategoryId(this);
         }
 
-        // Load ads
+        // Set up the layout and title
         initActivity();
 
         // Setup RecyclerView and adapter
