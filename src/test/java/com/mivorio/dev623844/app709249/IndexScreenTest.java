@@ -1,7 +1,6 @@
 package com.mivorio.dev623844.app709249;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +10,6 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,10 +27,7 @@ public class IndexScreenTest {
         for (int i = 0; i < files.length; i++) {
             ImageView thumbnail = (ImageView) Screens.cell(index, i).findViewById(R.id.thumbnail);
             Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
-            InputStream in = index.getAssets().open(Gallery115546.FileDirectory + files[i]);
-            Bitmap asset = BitmapFactory.decodeStream(in);
-            in.close();
-            assertEquals(asset.getPixel(48, 48), shown.getPixel(48, 48));
+            assertEquals(Screens.assetBitmap(index, files[i]).getPixel(48, 48), shown.getPixel(48, 48));
             // GlideConfiguration, registered in the manifest, asks for ARGB_8888 (Glide's own default is RGB_565).
             assertEquals(Bitmap.Config.ARGB_8888, shown.getConfig());
         }

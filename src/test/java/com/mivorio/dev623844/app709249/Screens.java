@@ -2,7 +2,10 @@ package com.mivorio.dev623844.app709249;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -82,6 +87,25 @@ final class Screens {
             }
         }
         throw new AssertionError("no context menu item " + title);
+    }
+
+    static byte[] assetBytes(Context context, String photo) throws Exception {
+        return read(context.getAssets().open(Gallery115546.FileDirectory + photo));
+    }
+
+    static Bitmap assetBitmap(Context context, String photo) throws Exception {
+        byte[] bytes = assetBytes(context, photo);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     static void idleUntil(Callable<Boolean> condition) throws Exception {

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -49,7 +48,7 @@ public class ShareTest {
         Uri uri = Uri.parse(Gallery115546.FileProviderUri + Gallery115546.FileDirectory + "red_circle.jpg");
         assertEquals("image/jpeg", resolver.getType(uri));
         AssetFileDescriptor fd = resolver.openAssetFileDescriptor(uri, "r");
-        assertArrayEquals(read(index.getAssets().open(Gallery115546.FileDirectory + "red_circle.jpg")), read(fd.createInputStream()));
+        assertArrayEquals(Screens.assetBytes(index, "red_circle.jpg"), Screens.read(fd.createInputStream()));
         try {
             resolver.openInputStream(Uri.parse(Gallery115546.FileProviderUri + Gallery115546.FileDirectory + "missing.jpg"));
             fail();
@@ -68,16 +67,6 @@ public class ShareTest {
         assertEquals(Gallery115546.FileProviderUri + Gallery115546.FileDirectory + photo, stream.toString());
         InputStream served = activity.getContentResolver().openInputStream(stream);
         assertNotNull(served);
-        assertArrayEquals(read(activity.getAssets().open(Gallery115546.FileDirectory + photo)), read(served));
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
+        assertArrayEquals(Screens.assetBytes(activity, photo), Screens.read(served));
     }
 }

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import static android.os.Looper.getMainLooper;
@@ -72,7 +70,7 @@ public class WallpaperTest {
         Gallery115546_Content pager = Screens.openPhoto(Screens.startIndex(), 2).get();
         shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper);
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(pager)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertEquals(asset(pager, "blue_triangle.jpg").getPixel(120, 200), wallpaper.getPixel(120, 200));
+        assertEquals(Screens.assetBitmap(pager, "blue_triangle.jpg").getPixel(120, 200), wallpaper.getPixel(120, 200));
 
         pager.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(getMainLooper()).idle();
@@ -93,12 +91,7 @@ public class WallpaperTest {
     }
 
     private static void assertSetAsOffered(Activity activity, String copy, String photo) throws Exception {
-        File file = new File(pictures(), copy);
-        InputStream in = activity.getAssets().open(Gallery115546.FileDirectory + photo);
-        byte[] bytes = new byte[(int) file.length() + 1];
-        assertEquals(file.length(), in.read(bytes));
-        in.close();
-        assertArrayEquals(Files.readAllBytes(file.toPath()), java.util.Arrays.copyOf(bytes, (int) file.length()));
+        assertArrayEquals(Screens.assetBytes(activity, photo), Files.readAllBytes(new File(pictures(), copy).toPath()));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -110,12 +103,5 @@ public class WallpaperTest {
 
     private static File pictures() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Pennywise Wallpaper");
-    }
-
-    private static Bitmap asset(Activity activity, String photo) throws Exception {
-        InputStream in = activity.getAssets().open(Gallery115546.FileDirectory + photo);
-        Bitmap bitmap = BitmapFactory.decodeStream(in);
-        in.close();
-        return bitmap;
     }
 }
