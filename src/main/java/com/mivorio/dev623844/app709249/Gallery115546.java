@@ -494,7 +494,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
         // callers treat as "nothing to do".
         String[] photoFiles = getResources().getStringArray(R.array.Gallery115546_photo_files);
         final String filePath;
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             filePath = FileDirectory + photoFiles[position];
         } else {
             filePath = "";
@@ -523,7 +523,11 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                         // wallpaperPending is set before setStream so that the
                         // ACTION_WALLPAPER_CHANGED broadcast it triggers finds the flag and shows
                         // the success toast. On IOException the flag is reset so no toast appears.
-                        wallpaperManager.setStream(image);
+                        try {
+                            wallpaperManager.setStream(image);
+                        } finally {
+                            image.close();
+                        }
                         getString(R.string.Gallery115546_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -560,6 +564,9 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
 
                         contentUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
 
                     // Verify we have a valid contentUri
                     if (contentUri != null) {
@@ -594,7 +601,11 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                                             // Open the asset and set it as the wallpaper
                                             InputStream image = getResources().getAssets().open(filePath);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(image);
+                                            try {
+                                                wallpaperManager.setStream(image);
+                                            } finally {
+                                                image.close();
+                                            }
                                             getString(R.string.Gallery115546_activity_title);
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
@@ -682,6 +693,9 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(mmediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed so that nothing offers it, and the failure is shown.
+                        dstFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 result = imageUri;

@@ -211,7 +211,7 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
         Resources resources = getResources();
         String photoPath = "";
         String[] photoArray = resources.getStringArray(R.array.Gallery115546_photo_files);
-        if (position >= 0 && position < photoArray.length && photoArray[position] != "") {
+        if (position >= 0 && position < photoArray.length && !"".equals(photoArray[position])) {
             photoPath = "Gallery115546" + File.separator + "gallery_709249_623844_115546" + File.separator + photoArray[position];
         }
         return photoPath;
@@ -407,7 +407,11 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
                         // reset when the asset cannot be read.
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(uriString);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getString(R.string.Gallery115546_activity_title);
                         return;
                     } catch (IOException e) {
@@ -438,6 +442,9 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
                             mediaUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (mediaUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -464,7 +471,11 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
                                         try {
                                             wallpaperPending = true;
                                             InputStream in = getResources().getAssets().open(uriString);
-                                            WallpaperManager.getInstance(this).setStream(in);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(in);
+                                            } finally {
+                                                in.close();
+                                            }
                                             getString(R.string.Gallery115546_activity_title);
                                             return;
                                         } catch (IOException e) {
@@ -543,6 +554,9 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed so that nothing offers it, and the failure is shown.
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
