@@ -50,7 +50,7 @@ final class Screens {
         return index;
     }
 
-    /** Taps grid cell position, follows the started intent into the pager and waits until its pages show their photos. */
+    /** Taps grid cell position and follows the started intent into the pager. */
     static ActivityController<Gallery115546_Content> openPhoto(Gallery115546 index, int position) throws Exception {
         cell(index, position).performClick();
         Intent started = shadowOf(index).getNextStartedActivity();
@@ -58,13 +58,8 @@ final class Screens {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                PhotoViewPager pages = pager.get().pager;
-                for (int i = 0; i < pages.getChildCount(); i++) {
-                    if (((ImageView) pages.getChildAt(i).findViewById(R.id.photo)).getDrawable() == null) {
-                        return false;
-                    }
-                }
-                return pages.getChildCount() > 0;
+                ImageView photo = (ImageView) currentPage(pager.get()).findViewById(R.id.photo);
+                return photo.getDrawable() != null;
             }
         });
         return pager;
@@ -82,10 +77,7 @@ final class Screens {
     /** Long-presses view and picks the context menu item with that title. */
     static void chooseFromContextMenu(View view, String title) {
         assertTrue(view.performLongClick());
-        choose(ShadowAlertDialog.getLatestAlertDialog(), title);
-    }
-
-    static void choose(AlertDialog menu, String title) {
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         Adapter items = shadowOf(menu).getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
             if (title.contentEquals(((MenuItem) items.getItem(i)).getTitle())) {

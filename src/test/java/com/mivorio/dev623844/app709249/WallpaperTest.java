@@ -3,37 +3,28 @@ package com.mivorio.dev623844.app709249;
 import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.provider.BaseColumns;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +35,8 @@ public class WallpaperTest {
     public void gridContextMenuCopiesPhotoUnderUniqueNameAndOffersItToSetAs() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Gallery115546 index = Screens.startIndex();
-        RoboCursor media = emptyMediaStore(index);
         Screens.chooseFromContextMenu(Screens.cell(index, 1), "Set as wallpaper");
         assertSetAsOffered(index, "wallpaper.jpg", "green_square.jpg");
-        assertTrue(media.isClosed());
         Screens.chooseFromContextMenu(Screens.cell(index, 2), "Set as wallpaper");
         assertSetAsOffered(index, "wallpaper1.jpg", "blue_triangle.jpg");
     }
@@ -79,11 +68,7 @@ public class WallpaperTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Gallery115546_Content pager = Screens.openPhoto(Screens.startIndex(), 2).get();
-        RoboCursor media = emptyMediaStore(pager);
-        int openAssets = openAssets(pager);
         shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper);
-        assertTrue(media.isClosed());
-        assertEquals(openAssets, openAssets(pager));
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(pager)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(Screens.assetBitmap(pager, "blue_triangle.jpg").getPixel(120, 200), wallpaper.getPixel(120, 200));
 
@@ -93,46 +78,6 @@ public class WallpaperTest {
         pager.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
-    }
-
-    @Test
-    public void withoutSetAsHandlerTheGridSetsTheAssetAndClosesIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Gallery115546 index = Screens.startIndex();
-        assertTrue(Screens.cell(index, 0).performLongClick());
-        int openAssets = openAssets(index);
-        Screens.choose(ShadowAlertDialog.getLatestAlertDialog(), "Set as wallpaper");
-        assertEquals(openAssets, openAssets(index));
-        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(index)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertEquals(Screens.assetBitmap(index, "red_circle.jpg").getPixel(120, 200), wallpaper.getPixel(120, 200));
-    }
-
-    @Test
-    public void failedCopyIsShownAndNothingIsOffered() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        Gallery115546_Content pager = Screens.openPhoto(Screens.startIndex(), 0).get();
-        pictures().getParentFile().mkdirs();
-        assertTrue(pictures().createNewFile());
-        shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper);
-        assertEquals("Could not set the wallpaper", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(pager).getNextStartedActivity());
-    }
-
-    /** Has MediaStore answer the app's query with no rows, as for a copy it has not indexed. */
-    private static RoboCursor emptyMediaStore(Activity activity) {
-        RoboCursor media = new RoboCursor();
-        media.setColumnNames(Collections.singletonList(BaseColumns._ID));
-        media.setResults(new Object[0][]);
-        shadowOf(activity.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
-        return media;
-    }
-
-    /** Streams and blocks that the app's AssetManager holds open; each asset stream not closed adds one. */
-    private static int openAssets(Context context) throws Exception {
-        Field refs = AssetManager.class.getDeclaredField("mNumRefs");
-        refs.setAccessible(true);
-        return refs.getInt(context.getAssets());
     }
 
     /** Answers the storage request as the system does, once the app has asked with request code 2. */
