@@ -48,7 +48,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery115546 extends MivorioActivity implements PhotoClickListener {
-    private static boolean layoutEnabledFlag = true;
+    private static boolean shareEnabled = true;
     /**
      * These flags are evaluated once per process, when the class is loaded. They are shared by the
      * static adapter and holder classes.
@@ -240,7 +240,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                 // Allow user to click an item
                 v.setOnClickListener(this);
                 // Allow user to bring up the context menu
-                if (wallpaperEnabled || layoutEnabledFlag) {
+                if (wallpaperEnabled || shareEnabled) {
                     v.setOnCreateContextMenuListener(this);
                 }
 
@@ -274,7 +274,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                     menu.add(ContextMenu_Wallpaper, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
-                if (layoutEnabledFlag) {
+                if (shareEnabled) {
                     menu.add(ContextMenu_ShareImage, position, 0, R.string.photo_context_menu_share);
                 }
             }
@@ -283,7 +283,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
         Resources resources;
         String[] photoFiles;
         // Photo index file names array to use
-        int layoutResId = R.array.Gallery115546_photo_index_files;
+        int indexFilesResId = R.array.Gallery115546_photo_index_files;
         private final LayoutInflater inflater;
 
         private ImageLoader imageLoader = null;
@@ -301,7 +301,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
             // This index array feeds the thumbnails, while getPhotoPath reads
             // R.array.Gallery115546_photo_files at the same position. Both arrays must have the
             // same order and length.
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(indexFilesResId);
 
             // Initialize the size of the thumbnail images
             thumbSize = columnWidth;
@@ -411,9 +411,9 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                 case 2:
                     break;
                 case ContextMenu_ShareImage:
-                    if (layoutEnabledFlag) {
+                    if (shareEnabled) {
                         Intent shareIntent = null;
-                        if (layoutEnabledFlag) {
+                        if (shareEnabled) {
                             shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String filePath = getPhotoPath(position);
@@ -669,12 +669,12 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                     dstDir.mkdirs();
                 }
 
-                String filePath2 = dstDir.getAbsolutePath();
-                if (filePath2 != null) {
-                    filePath2 = uniqueFileName(filePath2, name, ext);
+                String dstPath = dstDir.getAbsolutePath();
+                if (dstPath != null) {
+                    dstPath = uniqueFileName(dstPath, name, ext);
                 }
-                if (filePath2 != null) {
-                    imageUri = Uri.parse(filePath2);
+                if (dstPath != null) {
+                    imageUri = Uri.parse(dstPath);
                     if (imageUri != null) {
                         dstFile = new File(imageUri.getPath());
                     }
@@ -687,10 +687,10 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                         //  Copy asset
                         copyAsset(getResources().getAssets().openFd(filePath), dstFile);
                         // Add thumbnail of the image to the MediaStore collection
-                        Intent mmediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri);
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri);
                         // The scan broadcast asks the media scanner to index the new file so
                         // gallery apps can see it.
-                        sendBroadcast(mmediaScanIntent);
+                        sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A partial copy is removed so that nothing offers it, and the failure is shown.

@@ -188,9 +188,9 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
             if (shareEnabled) {
                 intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
-                String imageUri = getPhotoPath(pos);
-                if (imageUri != "") {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app709249.provider.FileAssetProvider/" + imageUri));
+                String photoPath = getPhotoPath(pos);
+                if (photoPath != "") {
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app709249.provider.FileAssetProvider/" + photoPath));
                 } else {
                     intent = null;
                 }
