@@ -120,7 +120,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
         initActivity();
 
         // Setup RecyclerView and adapter
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Get the screen dimensions
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -170,7 +170,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
         }
 
         // Load ad
-        AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
         super.refreshAds();
 
         // Load ad again
-        AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     /**
@@ -245,7 +245,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                 }
 
                 // Setup this holders thumbnail image view
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Set thumbnail size parameters
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -414,7 +414,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                     if (shareEnabled) {
                         Intent shareIntent = null;
                         if (shareEnabled) {
-                            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String filePath = getPhotoPath(position);
                             // Verify the file name isn't empty

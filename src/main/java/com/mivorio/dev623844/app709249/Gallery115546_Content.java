@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -144,7 +143,7 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16dp gap between pages, converted to pixels for the screen density, e.g. 32 px at
         // density 2.0.
         int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -163,7 +162,7 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
                 pager.setCurrentItem(index, false);
             }
         }
-        AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -175,7 +174,7 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     /**
@@ -186,7 +185,7 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
         Intent intent = null;
         if (shareEnabled) {
             if (shareEnabled) {
-                intent = new Intent(android.content.Intent.ACTION_SEND);
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 String photoPath = getPhotoPath(pos);
                 if (photoPath != "") {
@@ -661,7 +660,7 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
-        Map<Integer, WeakReference<android.support.v4.app.Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -691,7 +690,7 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(container, position, object);
             // Clears the weak reference so the caption loop in onOptionsItemSelected skips this
             // page. The map entry itself stays.
-            WeakReference<android.support.v4.app.Fragment> weakRef = fragmentRefs.get(position);
+            WeakReference<Fragment> weakRef = fragmentRefs.get(position);
             if(weakRef != null) {
                 weakRef.clear();
             }
@@ -710,7 +709,7 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
                 if(weakRef != null) {
                     weakRef.clear();
                 }
-                fragmentRefs.put(position, new WeakReference<android.support.v4.app.Fragment>(frag));
+                fragmentRefs.put(position, new WeakReference<Fragment>(frag));
             }
             return obj;
         }

@@ -19,13 +19,13 @@ public class IndexScreenTest {
     public void launcherStartShowsEveryThumbnailFromItsOwnAsset() throws Exception {
         Gallery115546 index = Screens.startIndex();
         assertEquals("Wallpapers", index.getTitle().toString());
-        RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView recycler = index.findViewById(R.id.recycler);
         // The default 320x470 display: a third of 320 is 106 px, 320 / 106 leaves a fraction, so 4 columns.
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
         String[] files = index.getResources().getStringArray(R.array.Gallery115546_photo_index_files);
         assertEquals(files.length, recycler.getAdapter().getItemCount());
         for (int i = 0; i < files.length; i++) {
-            ImageView thumbnail = (ImageView) Screens.cell(index, i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = Screens.cell(index, i).findViewById(R.id.thumbnail);
             Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
             assertEquals(Screens.assetBitmap(index, files[i]).getPixel(48, 48), shown.getPixel(48, 48));
             // GlideConfiguration, registered in the manifest, asks for ARGB_8888 (Glide's own default is RGB_565).

@@ -38,7 +38,7 @@ final class Screens {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
+                RecyclerView recycler = index.findViewById(R.id.recycler);
                 for (int i = 0; i < recycler.getChildCount(); i++) {
                     if (((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
                         return false;
@@ -58,7 +58,7 @@ final class Screens {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ImageView photo = (ImageView) currentPage(pager.get()).findViewById(R.id.photo);
+                ImageView photo = currentPage(pager.get()).findViewById(R.id.photo);
                 return photo.getDrawable() != null;
             }
         });
@@ -66,7 +66,7 @@ final class Screens {
     }
 
     static View cell(Gallery115546 index, int position) {
-        RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView recycler = index.findViewById(R.id.recycler);
         return recycler.getLayoutManager().findViewByPosition(position);
     }
 

@@ -20,7 +20,7 @@ public class StartApp {
         System.out.println("Screen: " + index.getTitle());
         String[] files = index.getResources().getStringArray(R.array.Gallery115546_photo_index_files);
         for (int i = 0; i < files.length; i++) {
-            ImageView thumbnail = (ImageView) Screens.cell(index, i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = Screens.cell(index, i).findViewById(R.id.thumbnail);
             Bitmap bitmap = thumbnail.getDrawable() == null ? null : ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
             System.out.println("Thumbnail " + i + ": " + Gallery115546.FileDirectory + files[i] + (bitmap == null ? ", not loaded"
                     : String.format(", loaded %dx%d, centre colour #%06X", bitmap.getWidth(), bitmap.getHeight(), bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF)));
