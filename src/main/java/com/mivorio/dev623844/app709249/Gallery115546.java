@@ -368,7 +368,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
         int position = item.getItemId();
         // A position of -1 means the holder had no adapter position when the menu was built. Such
         // items are passed to the superclass.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case ContextMenu_Wallpaper:
                     if (wallpaperEnabled) {
@@ -658,7 +658,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                 File dstDir;
                 // getExternalStoragePublicDirectory exists from API 8. Earlier versions build the
                 // same Pictures subfolder from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dstDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pennywise Wallpaper");
                 } else {
                     dstDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pennywise Wallpaper");

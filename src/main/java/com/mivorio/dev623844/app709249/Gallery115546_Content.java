@@ -1,5 +1,6 @@
 package com.mivorio.dev623844.app709249;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -71,7 +72,8 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
     private ImageLoader photoCache = null;
     /**
      * Lets the rationale dialog's click listener reuse the request code. setAsWallpaper always
-     * sets it to 2, the only code onRequestPermissionsResult handles here.
+     * sets it to Gallery115546.PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE, the only code
+     * onRequestPermissionsResult handles here.
      */
     private int pendingRequestCode;
     private static MivorioActivity.BannerHelper bannerHelper = new MivorioActivity.BannerHelper();
@@ -263,8 +265,8 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled == true) {
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(2); // 1 = MenuItem.SHOW_AS_ACTION_IF_ROOM 2= MenuItem.SHOW_AS_ACTION_ALWAYS
-                shareMenuItem.setShowAsAction(2);
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -310,9 +312,9 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
         // The image is copied to the public Pictures folder first, so WRITE_EXTERNAL_STORAGE is
         // needed. Without the grant, only the request is made and the wallpaper is set later from
         // onRequestPermissionsResult. The early return keeps it from also running now.
-        pendingRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") !=  PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale( this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        pendingRequestCode = Gallery115546.PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE;
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=  PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale( this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String rationale = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
@@ -322,14 +324,14 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(
                                     Gallery115546_Content.this,
-                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     pendingRequestCode);
                         }
                     }
                 };
                 new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery115546.PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE);
             }
             return;
         }
@@ -337,8 +339,8 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 2 belongs to the wallpaper flow; other codes go to the superclass.
-        if (requestCode == 2) {
+        // The storage request code belongs to the wallpaper flow; other codes go to the superclass.
+        if (requestCode == Gallery115546.PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 setWallpaperAt(pager.getCurrentItem());
             }
@@ -351,14 +353,13 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // Add the context menu item
         super.onCreateContextMenu(menu, v, menuInfo);
-        // Both items use item id 0, so onContextItemSelected tells them apart by group: 1 is
-        // wallpaper, 3 is share.
+        // Both items use item id 0, so onContextItemSelected tells them apart by group.
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperSupported == true) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(Gallery115546.ContextMenu_Wallpaper, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled == true) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(Gallery115546.ContextMenu_ShareImage, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -367,14 +368,14 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
         int curPage = pager.getCurrentItem();
         if (curPage != -1) {
             switch (item.getGroupId()) {
-                case 1:
+                case Gallery115546.ContextMenu_Wallpaper:
                     if (wallpaperSupported == true) {
                         setAsWallpaper();
                     }
                     break;
                 case 2:
                     break;
-                case 3:
+                case Gallery115546.ContextMenu_ShareImage:
                     if (shareEnabled) {
                         Intent shareIntent = createShareIntent(curPage);
                         if (shareIntent != null) {
@@ -398,7 +399,7 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaperAt(int index) {
         if (wallpaperSupported) {
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isSupported()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isSupported()) {
                 String uriString = getPhotoPath(index);
                 if (uriString != "") {
                     try {
@@ -526,7 +527,7 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
                 File saveLocationDir = null;
                 // getExternalStoragePublicDirectory arrived in API 8. Older versions build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveLocationDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + albumFolder);
                 } else {
                     saveLocationDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + albumFolder);

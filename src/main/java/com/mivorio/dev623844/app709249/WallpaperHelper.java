@@ -6,7 +6,7 @@ import android.os.Build;
 
 public final class WallpaperHelper {
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /**
