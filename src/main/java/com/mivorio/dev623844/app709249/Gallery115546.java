@@ -257,8 +257,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                 if (clickListener != null) {
                     // getAdapterPosition can return -1 (RecyclerView.NO_POSITION) while the
                     // adapter is updating. openPhoto receives that value unchecked.
-                    int position = getAdapterPosition();
-                    clickListener.openPhoto(position);
+                    clickListener.openPhoto(getAdapterPosition());
                 }
             }
 
@@ -528,7 +527,6 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             image.close();
                         }
-                        getString(R.string.Gallery115546_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -581,7 +579,6 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                         // Launch the chooser in a new task
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Launch set as activity
-                        String title = getString(R.string.Gallery115546_activity_title);
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -606,7 +603,6 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
                                             } finally {
                                                 image.close();
                                             }
-                                            getString(R.string.Gallery115546_activity_title);
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -710,12 +706,9 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
      * only checked, not reserved, and the method never returns null.
      */
     private static String uniqueFileName(String dirPath, String fileName, String fileExt) {
-        File file;
-        String filePath = null;
-
         // Check if the filename exists, and increment suffix if so.
         String candidate = fileName + fileExt;
-        file = new File(dirPath, candidate);
+        File file = new File(dirPath, candidate);
         int i = 0;
         while (file.exists()) {
             i++;
@@ -723,8 +716,7 @@ public class Gallery115546 extends MivorioActivity implements PhotoClickListener
             file = new File(dirPath, candidate);
         }
         // Return the image file path
-        filePath = "file://" + dirPath + File.separator + candidate;
-        return filePath;
+        return "file://" + dirPath + File.separator + candidate;
     }
 
     /**

@@ -197,8 +197,7 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
                 }
             }
             if (intent != null) {
-                Intent chooserIntent = Intent.createChooser(intent,  getString(R.string.share_using));
-                return chooserIntent;
+                return Intent.createChooser(intent, getString(R.string.share_using));
             }
         }
         return null;
@@ -412,7 +411,6 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             in.close();
                         }
-                        getString(R.string.Gallery115546_activity_title);
                         return;
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -454,7 +452,6 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery115546_activity_title);
                         try {
                             startActivity(chooserIntent);
                             return;
@@ -476,7 +473,6 @@ public class Gallery115546_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 in.close();
                                             }
-                                            getString(R.string.Gallery115546_activity_title);
                                             return;
                                         } catch (IOException e) {
                                             wallpaperPending = false;
